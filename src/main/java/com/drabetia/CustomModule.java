@@ -112,6 +112,7 @@ public class CustomModule extends ReactContextBaseJavaModule {
             Intent intent = new Intent(Intent.ACTION_DELETE);
             // The "package:" URI names the app whose uninstall dialog ACTION_DELETE opens.
             intent.setData(Uri.parse("package:" + packageName));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             // "success" only means the dialog was started, not that the user removed the app.
             resultCallback.invoke("success");
