@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.util.Base64;
 import android.view.ViewGroup;
 
 import com.facebook.react.bridge.Callback;
@@ -54,9 +56,7 @@ public class DrabeTiaTest {
     }
   }
 
-  /** Launches MainActivity beside two launchable apps and one without a launcher entry. */
   static MainActivity launch() {
-    // The app's own MainActivity is a launcher too, so it needs an icon like the others.
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
         .setApplicationIcon("com.drabetia", new ColorDrawable(0xFF2E7D32));
     install("notes", true, true);
@@ -85,12 +85,16 @@ public class DrabeTiaTest {
 
     assertEquals("success", answer[0]);
     String[] notes = {"com.example.notes", "/data/app/notes.apk", "notes", "notes-1.0",
-        "drawable://android.graphics.drawable.ColorDrawable"};
+        "data:image/png;base64"};
+    String[] value = null;
     for (int i = 1; i <= 5; i++) {
       Map<?, ?> map = (Map<?, ?>) answer[i];
       assertEquals(Set.of("com.example.notes", "com.example.maps", "com.drabetia"), map.keySet());
-      assertEquals(notes[i - 1], map.get("com.example.notes").toString().replaceAll("@.*", ""));
+      value = map.get("com.example.notes").toString().split(",");
+      assertEquals(notes[i - 1], value[0]);
     }
+    byte[] png = Base64.decode(value[1], 0);
+    assertEquals(0xFF2E7D32, BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(0, 0));
   }
 
   @Test

@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Starts the app on a Robolectric device and makes the calls JavaScript makes. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
   @Test

@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactActivity: builds the app's native modules, shows a plain root view.
+// Stand-in for React Native's ReactActivity.
 package com.facebook.react;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactApplicationContext: wraps the application context.
+// Stand-in for React Native's ReactApplicationContext.
 package com.facebook.react.bridge;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for React Native's WritableNativeMap: holds what is put in it.
+// Stand-in for React Native's WritableNativeMap.
 package com.facebook.react.bridge;
 
 import java.util.HashMap;
