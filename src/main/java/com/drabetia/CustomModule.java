@@ -44,10 +44,10 @@ public class CustomModule extends ReactContextBaseJavaModule {
             // left out of every map below.
             List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
             List<ApplicationInfo> launchablePackages = new ArrayList<>();
-            for (ApplicationInfo packageInfo : packages) {
+            for (ApplicationInfo appInfo : packages) {
                 // check if the package has a launch intent (i.e., it can be launched)
-                if (pm.getLaunchIntentForPackage(packageInfo.packageName) != null) {
-                    launchablePackages.add(packageInfo);
+                if (pm.getLaunchIntentForPackage(appInfo.packageName) != null) {
+                    launchablePackages.add(appInfo);
                 }
             }
             HashMap<String,String> launchablePackages_name= new HashMap<String,String>();
