@@ -117,7 +117,6 @@ public class CustomModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void uninstallPackage(String packageName, Callback unusedCallback,Callback resultCallback){
         try{
-            context.getPackageManager();
             Intent intent = new Intent(Intent.ACTION_DELETE);
             // The "package:" URI names the app whose uninstall dialog ACTION_DELETE opens.
             intent.setData(Uri.parse("package:" + packageName));
