@@ -93,7 +93,7 @@ public class DrabeTiaTest {
       value = map.get("com.example.notes").toString().split(",");
       assertEquals(notes[i - 1], value[0]);
     }
-    byte[] png = Base64.decode(value[1], 0);
+    byte[] png = Base64.decode(value[1], Base64.DEFAULT);
     assertEquals(0xFF2E7D32, BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(0, 0));
   }
 
